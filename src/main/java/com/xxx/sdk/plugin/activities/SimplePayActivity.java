@@ -381,6 +381,13 @@ public class SimplePayActivity extends Activity {
 	//显示帮助界面的支持
 	private void initHelp(){
 		helpView = (LinearLayout) ResourceUtils.getView(this, "R.id.x_p_help_view");
+		Button btnHelp = (Button) ResourceUtils.getView(this, "R.id.x_p_pay_help");
+		btnHelp.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				mHandler.sendEmptyMessage(103);
+			}
+		});
 		TextView contract = (TextView) ResourceUtils.getView(this, "R.id.x_p_help_contact");
 		contract.setText(ResourceUtils.getString(this, "R.string.x_p_help_left")+PayManager.getInstance().getSdkConfig().getContractQQ());
 		LinearLayout btnBack = (LinearLayout) ResourceUtils.getView(this, "R.id.x_p_help_back");

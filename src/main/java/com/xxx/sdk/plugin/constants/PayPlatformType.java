@@ -1,0 +1,5 @@
+package com.xxx.sdk.plugin.constants;
+
+public enum PayPlatformType {
+	WEIXIN, ALIPAY, UNION, XCOIN
+}
