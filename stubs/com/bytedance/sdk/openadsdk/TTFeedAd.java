@@ -10,14 +10,12 @@ public class TTFeedAd extends TTNativeAd {
     /** The image mode of an ad with one large image. */
     public static final int IMAGE_MODE_LARGE_IMG = 3;
 
-    private Activity downloadActivity;
-
     TTFeedAd(String codeId) {
         super(codeId);
     }
 
+    /** The stand-in downloads no app. */
     public void setActivityForDownloadApp(Activity activity) {
-        downloadActivity = activity;
     }
 
     public int getImageMode() {

@@ -40,13 +40,16 @@ public class AdPangolinNativeTest {
     @Before
     public void setUp() throws Exception {
         // The ad singletons outlive a test; each test starts as a freshly launched game.
-        for (Class<?> type : new Class<?>[]{ASCAdManager.class, AdControl.class, ASCAdPlatform.class,
-                AdPangolinNativeSDK.class, AdFeedSDK.class}) {
+        reset(ASCAdManager.class, AdControl.class, ASCAdPlatform.class, AdPangolinNativeSDK.class, AdFeedSDK.class);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void reset(Class<?>... singletons) throws Exception {
+        for (Class<?> type : singletons) {
             java.lang.reflect.Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     private void start() {
@@ -66,7 +69,7 @@ public class AdPangolinNativeTest {
 
     /** The overlay that holds the named view, as added to the activity's content. */
     private View overlay(String name) {
-        return view(name).getRootView() == null ? null : (View) view(name).getParent();
+        return (View) view(name).getParent();
     }
 
     private int count(int adType, int action) {
@@ -242,9 +245,7 @@ public class AdPangolinNativeTest {
 
         setUp();
         start();
-        java.lang.reflect.Field feed = AdFeedSDK.class.getDeclaredField("instance");
-        feed.setAccessible(true);
-        feed.set(null, null);
+        reset(AdFeedSDK.class);
         ASCAdManager.getInstance().getSDKParams().setProperty("PANGOLIN_AD_FEED_ID", "123");
         int children = content().getChildCount();
         AdFeedSDK.getInstance().initSDK(ASCAdManager.getInstance().getSDKParams());

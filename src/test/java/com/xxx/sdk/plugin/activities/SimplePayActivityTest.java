@@ -2,7 +2,6 @@ package com.xxx.sdk.plugin.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,18 +180,24 @@ public class SimplePayActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @Test
-    public void unionPayStartsTheClientAndShowsItsSuccess() throws Exception {
+    /** Pays by UnionPay and returns the UnionPay client's start. */
+    private Intent startUnionPay() throws Exception {
         startServer();
         open(1250, 30);
         choose(2);
         click("x_p_paybtn2");
         IntentForResult[] started = new IntentForResult[1];
         await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
-        assertEquals(UnionPayPlugin.ACTION_PAY, started[0].intent.getAction());
-        assertTrue(started[0].intent.getStringExtra(UnionPayPlugin.EXTRA_TN).matches("\\d+"));
+        return started[0].intent;
+    }
 
-        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
+    @Test
+    public void unionPayStartsTheClientAndShowsItsSuccess() throws Exception {
+        Intent client = startUnionPay();
+        assertEquals(UnionPayPlugin.ACTION_PAY, client.getAction());
+        assertTrue(client.getStringExtra(UnionPayPlugin.EXTRA_TN).matches("\\d+"));
+
+        shadowOf(activity).receiveResult(client, Activity.RESULT_OK, new Intent().putExtra("pay_result", "success"));
         idle();
         assertTrue(shown("x_p_pay_result"));
         assertTrue(shown("x_p_result_suc"));
@@ -205,19 +210,14 @@ public class SimplePayActivityTest {
 
     @Test
     public void unionPayCancelShowsFailureAndBackKeepsTheCode() throws Exception {
-        startServer();
-        open(1250, 30);
-        choose(2);
-        click("x_p_paybtn2");
-        IntentForResult[] started = new IntentForResult[1];
-        await(() -> (started[0] = shadowOf(activity).getNextStartedActivityForResult()) != null);
+        Intent client = startUnionPay();
 
         // An answer without data changes nothing.
-        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(client, Activity.RESULT_CANCELED, null);
         idle();
         assertFalse(shown("x_p_pay_result"));
 
-        shadowOf(activity).receiveResult(started[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        shadowOf(activity).receiveResult(client, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
         idle();
         assertTrue(shown("x_p_result_fail"));
         assertFalse(shown("x_p_result_suc"));
