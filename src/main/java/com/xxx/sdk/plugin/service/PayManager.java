@@ -135,13 +135,7 @@ public class PayManager {
 		HttpClient.getInstance().post(sdkConfig.getServerUrl() + "/coin/pay", params, new HttpClient.Callback() {
 			@Override
 			public void onSuccess(String response) {
-				int state;
-				try {
-					state = new JSONObject(response).getInt("state") == 1 ? 0 : 1;
-				} catch (JSONException e) {
-					state = 1;
-				}
-				handler.sendMessage(handler.obtainMessage(111, state));
+				handler.sendMessage(handler.obtainMessage(111, stateOf(response) == 1 ? 0 : 1));
 			}
 
 			@Override
@@ -160,13 +154,7 @@ public class PayManager {
 		HttpClient.getInstance().post(sdkConfig.getServerUrl() + "/order/query", params, new HttpClient.Callback() {
 			@Override
 			public void onSuccess(String response) {
-				int state;
-				try {
-					state = new JSONObject(response).getInt("state");
-				} catch (JSONException e) {
-					state = 0;
-				}
-				handler.sendMessage(handler.obtainMessage(114, new OrderQueryResult(orderId, state)));
+				handler.sendMessage(handler.obtainMessage(114, new OrderQueryResult(orderId, stateOf(response))));
 			}
 
 			@Override
@@ -175,6 +163,15 @@ public class PayManager {
 				handler.sendMessage(handler.obtainMessage(114, new OrderQueryResult(orderId, 0)));
 			}
 		});
+	}
+
+	/** The "state" of a pay server reply: 1 paid; 0 when the reply has none. */
+	private static int stateOf(String response) {
+		try {
+			return new JSONObject(response).getInt("state");
+		} catch (JSONException e) {
+			return 0;
+		}
 	}
 
 	public void payFailCallback(int code) {
