@@ -133,7 +133,8 @@ public class SimplePayActivityTest {
         startServer();
         open(1250, 30);
 
-        click("x_p_paybtn2");
+        // Not click(): its idle() could already take the server's answer and hide the dialog.
+        view("x_p_paybtn2").performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof SimpleProgressDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         await(() -> shown("x_p_pay_paying"));
