@@ -110,7 +110,7 @@ public class AdFeedSDK {
         }
 
         int dw = (int) (mContext.getResources().getDisplayMetrics().widthPixels * gamev_width);
-        int dh = (int) (mContext.getResources().getDisplayMetrics().widthPixels * gamev_height);
+        int dh = (int) (mContext.getResources().getDisplayMetrics().heightPixels * gamev_height);
         // Requests a single ad per load.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(feedId)

@@ -50,6 +50,7 @@ public class NativeBanner {
      */
     private boolean isCloseBanner = false;
     private int isCloseBannerCnt = 0;
+    private Timer timer;
 
     public NativeBanner(){
 
@@ -74,7 +75,7 @@ public class NativeBanner {
         // The load is asynchronous. The overlay stays GONE until showNativeBannerByView makes it
         // visible.
         view.setVisibility(View.GONE);
-        // Every call to init starts one more Timer.
+        // Each call to init replaces the reload Timer.
         TimerTaskSave();
     }
     public void loadNativeBanner(String NativeId) {
@@ -264,11 +265,19 @@ public class NativeBanner {
 
 
     public void TimerTaskSave() {//定时重新加载banner，用户关闭后暂停若干轮
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 Log.d(TAG, "TimerTaskSave ================= limit_cnt : " + limit_cnt);
+                // The Timer and its thread end with the activity that the banner is shown in.
+                if (_activity.isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 // After a close, ticks 1 to 3 only count, and the third clears isCloseBanner. The
                 // fourth tick reloads, which is 60 to 80 s after the close at a 20 s period.
                 if(limit_cnt<=5) {

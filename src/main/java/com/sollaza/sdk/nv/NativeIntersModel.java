@@ -135,6 +135,7 @@ public class NativeIntersModel{
             TTImage iconTT = adItem.getIcon();
             ImageView iconV = _activity.findViewById(_activity.getResources().getIdentifier("app_icon_view", "id", _activity.getPackageName()));
             if (iconTT != null && iconTT.isValid()) {
+                iconV.setVisibility(View.VISIBLE);
                 Glide.with(_activity).load(iconTT.getImageUrl()).into(iconV);
             } else {
                 // With no valid icon, the icon view is hidden.

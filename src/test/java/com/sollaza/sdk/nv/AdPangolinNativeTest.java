@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdPangolinNativeTest {
@@ -150,6 +152,31 @@ public class AdPangolinNativeTest {
         // A banner closed through the dislike dialog doesn't come back on show.
         ads.showNativeBanner();
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void bannerReloadReplacesItsTimerThread() throws Exception {
+        start();
+        Set<Thread> before = timerThreads();
+        idleFor(5);
+        Set<Thread> first = timerThreads();
+        first.removeAll(before);
+        assertEquals(1, first.size());
+
+        ads.loadNativeAdBanner();
+        Thread timer = first.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test

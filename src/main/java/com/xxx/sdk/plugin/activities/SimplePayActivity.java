@@ -211,6 +211,14 @@ public class SimplePayActivity extends Activity {
 			initUI();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A screen that could not be built closes at once. With its order read, it reports a
+			// failed payment like any other exit.
+			payCode = 1;
+			if (order != null) {
+				mHandler.sendEmptyMessage(112);
+			} else {
+				finish();
+			}
 		}
 	}
 	
