@@ -146,16 +146,14 @@ public class NativeBanner {
             if (adItem.getImageList() != null && !adItem.getImageList().isEmpty()) {
                 TTImage image = adItem.getImageList().get(0);
                 if (image != null && image.isValid()) {
-                    ImageView im = null;
-                    im = _activity.findViewById(_activity.getResources().getIdentifier("app_icon_view_banner", "id", _activity.getPackageName()));
+                    ImageView im = _activity.findViewById(_activity.getResources().getIdentifier("app_icon_view_banner", "id", _activity.getPackageName()));
                     Glide.with(_activity).load(image.getImageUrl()).into(im);
                 }
             }
             //有icon时用icon覆盖同一图片位
             TTImage iconTT = adItem.getIcon();
             if (iconTT != null && iconTT.isValid()) {
-                ImageView im = null;
-                im = _activity.findViewById(_activity.getResources().getIdentifier("app_icon_view_banner", "id", _activity.getPackageName()));
+                ImageView im = _activity.findViewById(_activity.getResources().getIdentifier("app_icon_view_banner", "id", _activity.getPackageName()));
                 Glide.with(_activity).load(iconTT.getImageUrl()).into(im);
             }
             mCreativeButton = _activity.findViewById(_activity.getResources().getIdentifier("install_btn_banner", "id", _activity.getPackageName()));

@@ -127,8 +127,7 @@ public class NativeIntersModel{
             if (adItem.getImageList() != null && adItem.getImageList().size() > 0) {
                 TTImage image = adItem.getImageList().get(0);
                 if (image != null && image.isValid()) {
-                    ImageView im = null;
-                  	im = _activity.findViewById(_activity.getResources().getIdentifier("app_img_view", "id", _activity.getPackageName()));
+                    ImageView im = _activity.findViewById(_activity.getResources().getIdentifier("app_img_view", "id", _activity.getPackageName()));
                     Glide.with(_activity).load(image.getImageUrl()).into(im);
                 }
             }
