@@ -76,7 +76,7 @@ public class NativeBanner {
         // visible.
         view.setVisibility(View.GONE);
         // Each call to init replaces the reload Timer.
-        TimerTaskSave();
+        startReloadTimer();
     }
     public void loadNativeBanner(String NativeId) {
         Log.d(TAG, "loadNativeBanner ================= loadNativeId : " + NativeId);
@@ -262,7 +262,7 @@ public class NativeBanner {
     }
 
 
-    public void TimerTaskSave() {//定时重新加载banner，用户关闭后暂停若干轮
+    public void startReloadTimer() {//定时重新加载banner，用户关闭后暂停若干轮
         if (timer != null) {
             timer.cancel();
         }
@@ -270,7 +270,7 @@ public class NativeBanner {
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                Log.d(TAG, "TimerTaskSave ================= limit_cnt : " + limit_cnt);
+                Log.d(TAG, "startReloadTimer ================= limit_cnt : " + limit_cnt);
                 // The Timer and its thread end with the activity that the banner is shown in.
                 if (_activity.isDestroyed()) {
                     timer.cancel();
@@ -292,10 +292,10 @@ public class NativeBanner {
             }
         };
         long delay = 20000;//延时启动
-        long intevalPeriod = 20000;//循环间隔
+        long intervalPeriod = 20000;//循环间隔
         // Runs first after 20 s and then every 20 s, on the Timer's own background thread rather
         // than the UI thread.
-        timer.scheduleAtFixedRate(timerTask, delay, intevalPeriod);
+        timer.scheduleAtFixedRate(timerTask, delay, intervalPeriod);
     }
     /**
      * x and y are only logged. The banner position does not change.
