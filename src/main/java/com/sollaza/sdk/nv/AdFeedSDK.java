@@ -29,7 +29,7 @@ public class AdFeedSDK {
     private View view = null;
 
     private View gv_contains;
-    private ImageView tti;
+    private ImageView feedImage;
 
     private Activity mContext;
     private static AdFeedSDK instance;
@@ -92,7 +92,7 @@ public class AdFeedSDK {
         RelativeLayout.LayoutParams params_c = new RelativeLayout.LayoutParams(dw, dh);
         gv_contains.setLayoutParams(params_c);
 
-        tti = (ImageView) gv_contains.findViewById(mContext.getResources().getIdentifier("gv_play", "id", mContext.getPackageName()));
+        feedImage = (ImageView) gv_contains.findViewById(mContext.getResources().getIdentifier("gv_play", "id", mContext.getPackageName()));
         Log.d("ASCSDK", "video size ================= dw : " + dw + " dh : " + dh);
 
         // Starts hidden and is shown only through showFeedPos.
@@ -133,7 +133,6 @@ public class AdFeedSDK {
                     return;
                 }
                 // Replaces any earlier ad. Only the first ad in the list is used.
-                tFeedAd = null;
                 tFeedAd = adList.get(0);
                 tFeedAd.setActivityForDownloadApp(mContext);
                 //ImageMode
@@ -141,7 +140,7 @@ public class AdFeedSDK {
                     Log.d("ASCSDK", "feed =============== onReady");
                     TTImage image = tFeedAd.getImageList().get(0);
                     if (image != null && image.isValid()) {
-                        mAQuery.id(tti).image(image.getImageUrl());
+                        mAQuery.id(feedImage).image(image.getImageUrl());
                         isLoad = true;
                     }
                 }
