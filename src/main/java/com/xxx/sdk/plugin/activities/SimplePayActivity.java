@@ -129,8 +129,7 @@ public class SimplePayActivity extends Activity {
 				// The state must be an Integer, and 0 means success. Any other value shows the
 				// failure page. Setting payed makes the next back press exit with this payCode
 				// instead of the cancel code.
-				int state = (Integer) msg.obj;
-				payCode = state;
+				payCode = (Integer) msg.obj;
 				payed = true;
 				if(payCode == 0){
 					// Coin balance is updated locally with the same integer division as
@@ -175,7 +174,6 @@ public class SimplePayActivity extends Activity {
 			case 113:
 				hideProgress();
 				payView.setVisibility(View.GONE);
-				payingView.setVisibility(View.GONE);
 				payingView.setVisibility(View.VISIBLE);
 				break;
 			case 114:
@@ -587,7 +585,7 @@ public class SimplePayActivity extends Activity {
 					if(payTypes[i].length < 2){
 						Log.w("XSDK", "pay type not valid in payTypes array.");
 					}else{
-						PayTypeData item = new PayTypeData((PayPlatformType)payTypes[i][0], ResourceUtils.getResourceID(this, payTypes[i][1].toString()), ResourceUtils.getString(this, payTypes[i][2].toString()));
+						PayTypeData item = new PayTypeData(type, ResourceUtils.getResourceID(this, payTypes[i][1].toString()), ResourceUtils.getString(this, payTypes[i][2].toString()));
 						payTypeList.add(item);
 					}
 				}
